@@ -1,0 +1,9 @@
+package ixrelio.analytics;
+
+public class AnalyticsDefine {
+	public enum ProgressionStatus {
+		Start,
+		Complete,
+		Fail
+	}
+}

@@ -1,0 +1,7 @@
+package ixrelio.common;
+
+public enum FBCommOption {
+	FANS_COUNT,
+	INVITE,
+	SHARE
+}

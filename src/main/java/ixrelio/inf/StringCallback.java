@@ -1,0 +1,5 @@
+package ixrelio.inf;
+
+public interface StringCallback {
+	void onCall(String value);
+}

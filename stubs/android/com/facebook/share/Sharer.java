@@ -1,0 +1,7 @@
+/* Stand-in for the Facebook SDK: the called members only. */
+package com.facebook.share;
+
+public interface Sharer {
+	class Result {
+	}
+}
