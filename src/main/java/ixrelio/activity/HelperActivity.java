@@ -21,7 +21,6 @@ import ixrelio.task.WebTaskFBCommBase;
 import ixrelio.task.WebTaskFBCommUpdateInvite;
 import ixrelio.task.WebTaskFBCommUpdateShare;
 import ixrelio.task.WebTaskTwitterCommUpdateShare;
-import ixrelio.task.WebViewTask;
 import ixrelio.task.WebViewTaskContainer;
 import ixrelio.wrapper.FBWrapper;
 
@@ -128,10 +127,7 @@ public class HelperActivity extends Activity {
 						GtLog.e("Gtv3", "HelperActivity page answer error: " + e.getMessage());
 					}
 					finish();
-					WebViewTask task = WebViewTaskContainer.get(key);
-					if (task != null) {
-						task.onResponse(data);
-					}
+					WebViewTaskContainer.get(key).onResponse(data);
 				}
 			});
 		}

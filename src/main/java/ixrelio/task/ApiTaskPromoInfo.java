@@ -18,8 +18,8 @@ import ixrelio.Gtv3;
 import ixrelio.common.GtLog;
 import ixrelio.common.GtSetting;
 import ixrelio.common.Opt;
-import ixrelio.wrapper.LocaleHelper;
 import ixrelio.protocol.ImageItem;
+import ixrelio.wrapper.LocaleHelper;
 
 /**
  * Fetches the promo list and, still in the background, downloads its images to the cache dir.

@@ -1,7 +1,7 @@
 package ixrelio.task;
 
-import android.os.Bundle;
 import android.app.Activity;
+import android.os.Bundle;
 
 import java.util.Locale;
 

@@ -47,7 +47,7 @@ public class UpdateWrapper {
 				long current;
 				try {
 					newest = new JSONObject(responseStr).getLong("version");
-					current = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).getLongVersionCode();
+					current = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
 				} catch (Exception e) {
 					GtLog.e("Gtv3", "UpdateWrapper error: " + e.getMessage());
 					return;
