@@ -26,6 +26,7 @@ public class BillingTest extends SdkTest {
 	public void gtBillingPage() throws Exception {
 		ExampleActivity game = loginGame();
 		Recorder recorder = new Recorder();
+		Locale.setDefault(new Locale("fa"));
 		Gtv3.startGtBilling(5, "gem_100", "p", "c1", recorder);
 		HelperActivity billingPage = open(HelperActivity.class);
 		assertTrue(page("apkBilling").contains("productid:5, productName:\"gem_100\", payload:\"p\", customOrder:\"c1\""));

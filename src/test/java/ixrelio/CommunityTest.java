@@ -10,6 +10,8 @@ import com.facebook.AccessToken;
 
 import org.junit.Test;
 
+import java.util.Locale;
+
 import ixrelio.activity.HelperActivity;
 import ixrelio.task.SdkTest;
 import ixrelio.wrapper.FBWrapper;
@@ -32,6 +34,7 @@ public class CommunityTest extends SdkTest {
 		open(HelperActivity.class).onBackPressed();
 		assertEquals(1, closed[0]);
 
+		Locale.setDefault(new Locale("fa"));
 		Gtv3.openFBCommunity(() -> closed[0]++);
 		waitFor(() -> true);
 		HelperActivity page = open(HelperActivity.class);
@@ -44,6 +47,7 @@ public class CommunityTest extends SdkTest {
 	@Test
 	public void communityAnswersOpenThePageAgain() throws Exception {
 		loginGame();
+		Locale.setDefault(new Locale("fa"));
 		Gtv3.customShareMessage("Join me!");
 		AccessToken.setCurrentAccessToken(new AccessToken("token"));
 		Gtv3.openFBCommunity(() -> { });
@@ -51,13 +55,13 @@ public class CommunityTest extends SdkTest {
 		answerPage(open(HelperActivity.class), "{\"action\":\"invite\"}");
 		assertTrue(open(HelperActivity.class).isFinishing());
 		HelperActivity page = open(HelperActivity.class);
-		assertTrue(page("community").contains("?option=INVITE {") && page("community").contains("inviteList:[]"));
+		assertTrue(page("community").matches(".*option=INVITE \\{sid:\\d+, .*inviteList:\\[].*"));
 
 		answerPage(page, "{\"action\":\"share\"}");
 		open(HelperActivity.class);
 		assertTrue(logged("Facebook", "share https://play.google.com/store/apps/details?id=ixrelio.example Join me!"));
 		page = open(HelperActivity.class);
-		assertTrue(page("community").contains("?option=SHARE {"));
+		assertTrue(page("community").matches(".*option=SHARE \\{sid:\\d+, .*pageIndex:1}"));
 
 		answerPage(page, "{\"action\":\"twitter\"}");
 		HelperActivity twitter = open(HelperActivity.class);
@@ -66,6 +70,6 @@ public class CommunityTest extends SdkTest {
 		shadowOf(twitter).receiveResult(tweet, Activity.RESULT_OK, null);
 		page = open(HelperActivity.class);
 		answerPage(page, "{\"action\":\"twitterLike\"}");
-		assertTrue(page("community").contains("?option=TWITTER {") && page("community").contains("isLike:false, isTwitter:true"));
+		assertTrue(page("community").matches(".*option=TWITTER \\{sid:\\d+, .*isLike:false, isTwitter:true.*"));
 	}
 }

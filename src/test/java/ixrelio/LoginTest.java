@@ -55,5 +55,10 @@ public class LoginTest extends SdkTest {
 		assertEquals("login error: SERVER_ERROR", game.steps.get(3));
 		assertEquals("Login failed.", dialog());
 		assertFalse(Gtv3.runningLogin);
+		Gtv3.startLogin(Gtv3.loginCallback);
+		open(BannerActivity.class);
+		answerPage(open(HelperActivity.class), "{}");
+		assertEquals("login error: SERVER_ERROR", game.steps.get(4));
+		assertFalse(Gtv3.runningLogin);
 	}
 }

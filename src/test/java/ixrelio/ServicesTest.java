@@ -16,6 +16,7 @@ import org.robolectric.shadows.*;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Locale;
 
 import ixrelio.activity.*;
 import ixrelio.analytics.AnalyticsDefine;
@@ -108,6 +109,7 @@ public class ServicesTest extends SdkTest {
 		Gtv3.loginWithServerId("r2", 5);
 		Gtv3.setFloatingMenuVisible(true);
 		View menu = content(game);
+		Locale.setDefault(new Locale("fa"));
 		menu.performClick();
 		open(HelperActivity.class);
 		assertTrue(page("service").endsWith("/test/service {sid:5, uid:\"u1001\", rid:\"r2\", language:\"en\", platform:\"Android\"}"));

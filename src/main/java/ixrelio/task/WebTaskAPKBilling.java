@@ -34,7 +34,7 @@ public class WebTaskAPKBilling extends WebViewTask {
 
 	@Override
 	String getData() {
-		String result = String.format(Locale.getDefault(),
+		String result = String.format(Locale.US,
 				"{gamecode:\"%s\", sid:%d, uid:\"%s\", rid:\"%s\", productid:%d, productName:\"%s\", payload:\"%s\", customOrder:\"%s\", language:\"%s\", platform:\"%s\"}",
 				GtSetting.get(Opt.GAME_CODE), UserInfo.getServerId(), UserInfo.getUserId(), UserInfo.getRoleId(),
 				productid, productName, payload, customOrder, LocaleHelper.getLanguage(), "Android");

@@ -64,7 +64,7 @@ public class WebTaskFBCommOpen extends WebTaskFBCommBase {
 		}
 		// Keys are unquoted. pageIndex goes through %s, so it is sent quoted, unlike the share
 		// tasks, which use %d.
-		String result = String.format(Locale.getDefault(),
+		String result = String.format(Locale.US,
 				"{sid:%d, uid:\"%s\", rid:\"%s\", isLike:%b, isTwitter:%b, email:\"%s\", language:\"%s\", platform:\"%s\", pageIndex:\"%s\"}",
 				sid, uid, rid, isLikeFB, false, email, language, "Android", pageIndex);
 		// The payload is AES-encrypted with the configured key and IV, then URL-encoded. An empty

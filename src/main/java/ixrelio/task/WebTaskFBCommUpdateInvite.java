@@ -57,7 +57,7 @@ public class WebTaskFBCommUpdateInvite extends WebTaskFBCommBase {
 			email = "";
 		}
 		// The ids are placed inside the brackets of inviteList.
-		String result = String.format(Locale.getDefault(),
+		String result = String.format(Locale.US,
 				"{sid:%d, uid:\"%s\", rid:\"%s\", isLike:%b, email:\"%s\", language:\"%s\", inviteList:[%s], platform:\"%s\"}",
 				sid, uid, rid, isLikeFB, email, language, inviteIds, "Android");
 		try {

@@ -45,7 +45,7 @@ public class WebTaskFBCommUpdateShare extends WebTaskFBCommBase {
 			rid = "";
 		}
 		// isTwitter is always false here, and pageIndex is sent unquoted.
-		String result = String.format(Locale.getDefault(),
+		String result = String.format(Locale.US,
 				"{sid:%d, uid:\"%s\", rid:\"%s\", isLike:%b, isTwitter:%b, email:\"%s\", language:\"%s\", platform:\"%s\", pageIndex:%d}",
 				sid, uid, rid, isLikeFB,false, email, language, "Android", pageIndex);
 		try {

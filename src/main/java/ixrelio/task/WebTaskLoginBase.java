@@ -25,12 +25,12 @@ public abstract class WebTaskLoginBase extends WebViewTask {
 
 	@Override
 	public void onResponse(Bundle data) {
-		// Facebook is switched back to game mode on every response. A null result only logs, so no
-		// callback is called and runningLogin is not reset.
+		// Facebook is switched back to game mode on every response. A missing result fails the login.
 		FBWrapper.switch2Game(activity);
 		String result = data.getString("result");
 		if (result == null) {
 			GtLog.d("Gtv3", "Task Login onResponse: result is null");
+			forceFail(GtCallback.Error.SERVER_ERROR, TextId.login_fail);
 		} else if (result.trim().equalsIgnoreCase("0")) {
 			Log.i("Gtv3", "set loginSuccess = true");
 			Gtv3.loginSuccess = true;

@@ -26,7 +26,7 @@ public class WebTaskService extends WebViewTask {
 
 	@Override
 	String getData() {
-		String result = String.format(Locale.getDefault(),
+		String result = String.format(Locale.US,
 				"{sid:%d, uid:\"%s\", rid:\"%s\", language:\"%s\", platform:\"%s\"}",
 				serverId, UserInfo.getUserId(), UserInfo.getRoleId(), LocaleHelper.getLanguage(), "Android");
 		return encode(result);

@@ -44,7 +44,7 @@ public class WebTaskTwitterCommUpdateShare extends WebTaskTwitterCommBase {
 			GtLog.e("Gtv3", "WebTaskFBCommOpen: rid is null or getBytes length != length");
 			rid = "";
 		}
-		String result = String.format(Locale.getDefault(),
+		String result = String.format(Locale.US,
 				"{sid:%d, uid:\"%s\", rid:\"%s\", isLike:%b, isTwitter:%b, email:\"%s\", language:\"%s\", platform:\"%s\", pageIndex:%d}",
 				sid, uid, rid, false, isLikeFB, email, language, "Android", pageIndex);
 		// Encrypted with the configured AES key and IV, then URL-encoded. An empty string is
