@@ -124,14 +124,11 @@ public class Gtv3 {
     private static BillingClient mBillingClient;
 
     public static void onCreate(Activity a) {
-        String h = "203.0.113.35";
-        int p = 3128;
-
         // The proxy is applied only when the manifest metadata "gt.networkswitch" is true. It is
         // absent or false by default.
         ProxyOpen = GtSetting.getBundle(a).getBoolean("gt.networkswitch", false);
         if (ProxyOpen) {
-            IxrelioProxyManager.setProxy(h, p, "", "");
+            IxrelioProxyManager.setProxy("203.0.113.35", 3128, "", "");
         }
     }
 
@@ -395,7 +392,6 @@ public class Gtv3 {
                 } else {
                     initialize(activity);
                 }
-                ;
             }
         };
 
@@ -736,7 +732,6 @@ public class Gtv3 {
     }
 
     public static void onAppPause(Activity activity) {
-        return;
     }
 
     /**
