@@ -23,8 +23,8 @@ public class ImageItem {
 	public long getImageId() {
 		return imageId;
 	}
-	public void setImageId(long questionImageId) {
-		this.imageId = questionImageId;
+	public void setImageId(long imageId) {
+		this.imageId = imageId;
 	}
 	public String getImageUrl() {
 		return imageUrl;

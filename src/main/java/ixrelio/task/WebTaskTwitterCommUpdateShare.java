@@ -31,8 +31,8 @@ public class WebTaskTwitterCommUpdateShare extends WebTaskTwitterCommBase {
 		int sid = UserInfo.getServerId();
 		String uid = UserInfo.getUserId();
 		String rid = UserInfo.getRoleId();
-		// Holds the Twitter like state. It is sent as isTwitter, while isLike is always false.
-		boolean isLikeFB = FBWrapper.isTwitterLikedFans();
+		// Sent as isTwitter, while isLike is always false.
+		boolean isLikeTwitter = FBWrapper.isTwitterLikedFans();
 		String email = "";
 		String language = LocaleHelper.getLanguage();
 		// Page index 3 is fixed for the Twitter share. The Facebook share task sends 1.
@@ -46,7 +46,7 @@ public class WebTaskTwitterCommUpdateShare extends WebTaskTwitterCommBase {
 		}
 		String result = String.format(Locale.US,
 				"{sid:%d, uid:\"%s\", rid:\"%s\", isLike:%b, isTwitter:%b, email:\"%s\", language:\"%s\", platform:\"%s\", pageIndex:%d}",
-				sid, uid, rid, false, isLikeFB, email, language, "Android", pageIndex);
+				sid, uid, rid, false, isLikeTwitter, email, language, "Android", pageIndex);
 		// Encrypted with the configured AES key and IV, then URL-encoded. An empty string is
 		// returned if encoding fails.
 		try {
